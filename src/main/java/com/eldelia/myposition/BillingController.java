@@ -45,7 +45,7 @@ public class BillingController {
             Log.d("BillingController", "Purchase Update");
             for (Purchase purchase : purchases) {
                 // Check if it is our SKU
-                switch (purchase.e()) {
+                switch (purchase.getSku()) {
                     case "com.eldelia.mypositionpremium":
                         Log.d("BillingController", "You are Premium! Congratulations!!!");
                         premium = true;

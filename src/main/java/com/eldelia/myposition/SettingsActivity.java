@@ -28,7 +28,7 @@ public class SettingsActivity extends PreferenceActivity {
 
     private void showPrivacyPolicy() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.i("Privacy Policy");
+        builder.setTitle("Privacy Policy");
 
         WebView mWebView = new WebView(SettingsActivity.this);
         mWebView.loadUrl("https://policies.example/privacy/privacy_policy.html");
@@ -40,8 +40,8 @@ public class SettingsActivity extends PreferenceActivity {
             }
         });
         builder.setView(mWebView);
-        builder.f("Close", (dialog, which) -> dialog.dismiss());
-        builder.k();
+        builder.setPositiveButton("Close", (dialog, which) -> dialog.dismiss());
+        builder.show();
     }
 
     private String getAppVersion() {
