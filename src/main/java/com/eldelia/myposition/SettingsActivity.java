@@ -65,8 +65,7 @@ public class SettingsActivity extends PreferenceActivity {
 
     private boolean onOpenSourceClicked(Preference preference) {
         if (!isTestLabRun()) {
-            startActivity(new Intent(getApplicationContext(),
-                    com.google.android.gms.oss.licenses.OssLicensesMenuActivity.class));
+            startActivity(new Intent(getApplicationContext(), OssLicensesMenuActivity.class));
         }
         return true;
     }
